@@ -14,6 +14,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public class Scanning extends AppCompatActivity {
      */
     public static List<Apps> apps;
     List<Apps> apps2;
-    RecyclerAdapter mAdapter;
+    Scan_Cpu_Apps mAdapter;
     Button coolbutton;
     float temp;
     BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
@@ -55,6 +56,9 @@ public class Scanning extends AppCompatActivity {
         // values right away.
         getApplicationContext().registerReceiver(batteryReceiver,
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        apps = new ArrayList<>();
+        mAdapter = new Scan_Cpu_Apps(apps, this);
+        getAllICONS();
 
     }
 
@@ -140,7 +144,7 @@ public class Scanning extends AppCompatActivity {
         // Once at least two apps are collected, mAdapter is replaced with a new adapter over the
         // same list.
         if (apps.size() > 1) {
-            mAdapter = new RecyclerAdapter(apps);
+            mAdapter = new Scan_Cpu_Apps(apps, this);
             mAdapter.notifyDataSetChanged();
         }
     }

@@ -66,6 +66,12 @@ public class Setting extends AppCompatActivity {
                 finish();
             }
         });
+        problem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                reportProblem();
+            }
+        });
 
         // The dialog is cancelable, so the user can close it without waiting. Otherwise it stays
         // up until the delayed check below dismisses it, or an ad load reports an error or
@@ -188,6 +194,7 @@ public class Setting extends AppCompatActivity {
         unit_txt = findViewById(R.id.uni_txt);
         alert_off_txt = findViewById(R.id.warning_off_txt);
         temp_off_txt = findViewById(R.id.temp_off_txt);
+        problem = findViewById(R.id.problem);
 
         // Uses the application context, so the preference helper does not hold on to this
         // activity.
@@ -565,17 +572,15 @@ public class Setting extends AppCompatActivity {
                 }
             }
         });
-        // Toggling full_charge through setChecked also runs its listener, which stores
-        // setBatteryFull. This handler then also writes setBatteryStatusBar.
         full_charge_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (full_charge.isChecked()) {
                     full_charge.setChecked(false);
-                    melmevoPrefManager.setBatteryStatusBar(false);
+                    melmevoPrefManager.setBatteryFull(false);
                 } else {
                     full_charge.setChecked(true);
-                    melmevoPrefManager.setBatteryStatusBar(true);
+                    melmevoPrefManager.setBatteryFull(true);
                 }
             }
         });

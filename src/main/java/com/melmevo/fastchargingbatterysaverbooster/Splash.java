@@ -32,7 +32,7 @@ public class Splash extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), SystemPermission.class));
                     finish();
                 } else {
-                    startActivity(new Intent(getApplicationContext(), melmevo_Dashboard.class));
+                    startActivity(new Intent(getApplicationContext(), melmevo_MainActivity.class));
                     finish();
                 }
             }

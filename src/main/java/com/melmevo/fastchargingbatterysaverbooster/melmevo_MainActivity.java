@@ -82,14 +82,17 @@ public class melmevo_MainActivity extends AppCompatActivity {
                 .init();
 
         myMelmevoService = new melmevo_Service();
+        if (!isMyServiceRunning(melmevo_Service.class)) {
+            startService(new Intent(this, melmevo_Service.class));
+        }
 
         //fb full ad
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait Ad Loading...");
         progressDialog.setCancelable(true);
         progressDialog.show();
-        // Waits 3 s before trying the ad. When offline the dialog is closed here; when online it
-        // is left to the ad flow.
+        // Waits 3 s before trying the ad. When offline the dialog is closed here; when online the
+        // ad listener closes it on a load error or just before the loaded ad is shown.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -260,16 +263,17 @@ public class melmevo_MainActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-
+                progressDialog.dismiss();
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // The ad is shown only after the SDK reports it loaded. The other callbacks take
-                // no action, so a load error leaves nothing shown.
+                // The ad is shown only after the SDK reports it loaded, once the wait dialog is
+                // closed.
                 if (facebookAd1 == null || !facebookAd1.isAdLoaded()) {
 
                 } else {
+                    progressDialog.dismiss();
                     facebookAd1.show();
                 }
             }

@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the Audience Network ad type handed to listeners (an ad service, not rebuilt here).
+ */
+public interface Ad {
+}
