@@ -205,12 +205,12 @@ public class melmevo_OptimizationActivity extends AppCompatActivity {
     }
 
     /**
-     * Only tells the adapter that a row appeared at pos. The list itself is not changed here, so
+     * Only tells the adapter to show the row at pos again. The list itself is not changed here, so
      * the entry must already be in apps. Adapter errors are logged and swallowed.
      */
     public void add(String title, int pos) {
         try {
-            mAdapter.notifyItemInserted(pos);
+            mAdapter.notifyItemChanged(pos);
         } catch (Exception e) {
             Log.d(TAG, "add: " + e.getMessage());
         }
