@@ -38,6 +38,7 @@ melmevo_PrefManager melmevoPrefManager;
     RemoteViews views;
 public int current=0;
     public Boolean isDialogeShow=false ;
+    private boolean wasCharging;
 
     @Override
     public void onCreate(){
@@ -121,6 +122,7 @@ public int current=0;
             // Plugged
             if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
                 Log.d(TAG, "onReceive: charging");
+                wasCharging=true;
                 // isDialogeShow allows only one activity launch per charging period. It is cleared
                 // only on a discharging status, so a full or not-charging status keeps it set.
                 if (!isDialogeShow&&!melmevoPrefManager.getWhenPlug().equals("nothing")){
@@ -147,14 +149,15 @@ public int current=0;
                 }
 
             }} else if (status == BatteryManager.BATTERY_STATUS_DISCHARGING) {
-                // Unplugged
+                // Unplugged: go home only on the first discharging report after charging
                 isDialogeShow=false;
-                if (melmevoPrefManager.getAutoAppExit()) {
+                if (wasCharging&&melmevoPrefManager.getAutoAppExit()) {
                     Intent intent1 = new Intent(Intent.ACTION_MAIN);
                     intent1.addCategory(Intent.CATEGORY_HOME);
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent1);
                 }
+                wasCharging=false;
             }
             // EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 345 becomes Math.round(34.5f)
             // = 35. The rounded Celsius value is kept in the field for time().

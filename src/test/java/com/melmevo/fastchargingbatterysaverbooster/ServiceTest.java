@@ -46,6 +46,8 @@ public class ServiceTest {
         melmevo_Service.isBatteryNotiPosted = false;
         melmevo_Service.isTempNotiPosted = false;
         melmevo_Service.isBatteryFullNotiPosted = false;
+        // As on a device, the battery's last report is sticky: the receiver gets it when it registers.
+        app().sendStickyBroadcast(battery(50, 300, DISCHARGING));
         service = Robolectric.buildService(melmevo_Service.class).create().startCommand(0, 1).get();
         manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         notifications = shadowOf(manager);
@@ -80,6 +82,7 @@ public class ServiceTest {
 
     @Test
     public void plugActionsOncePerChargeAndHomeOnUnplug() {
+        assertNull(nextActivity());
         prefs.setWhenPlug("ask");
         send(50, 300, CHARGING);
         assertEquals(melmevo_OverlyActivity.class.getName(), nextActivity().getComponent().getClassName());
@@ -90,6 +93,8 @@ public class ServiceTest {
         Intent home = nextActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        send(50, 300, DISCHARGING);
+        assertNull(nextActivity());
 
         prefs.setWhenPlug("auto");
         send(50, 300, CHARGING);
