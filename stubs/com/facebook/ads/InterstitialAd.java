@@ -38,4 +38,9 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    /** Releases the ad: a pending answer is no longer delivered. */
+    public void destroy() {
+        listener = null;
+    }
 }

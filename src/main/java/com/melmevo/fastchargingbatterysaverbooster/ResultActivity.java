@@ -243,12 +243,15 @@ public class ResultActivity extends AppCompatActivity {
             if (mode == 0) {
                 this.mode++;
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                sound_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_off));
             } else if (mode == 1) {
                 this.mode++;
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+                sound_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_vibration));
             } else {
                 this.mode = 0;
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                sound_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_up));
             }
         }
     }
@@ -256,9 +259,13 @@ public class ResultActivity extends AppCompatActivity {
     /**
      * The index picks the screen-off timeout: 0 is 15 s, 1 is 30 s, 2 is 1 min, 3 is 2 min, 4 is 5
      * min, and 5 is 10 min, after which the index resets to 0. For any other index, -1 is written,
-     * and neither the label nor the index changes.
+     * and neither the label nor the index changes. Without the write-settings grant nothing changes
+     * and the screen that gives it opens.
      */
     public void setTimeout(int timeoutvalue) {
+        if (!SystemPermission.granted(this)) {
+            return;
+        }
         int ms;
         if (timeoutvalue == 0) {
             ms = 15000;
@@ -288,8 +295,7 @@ public class ResultActivity extends AppCompatActivity {
         } else {
             ms = -1;
         }
-        // Writing Settings.System needs the WRITE_SETTINGS grant from the user; without it putInt
-        // throws SecurityException. Values are in milliseconds, so 60000 is 1 min.
+        // Values are in milliseconds, so 60000 is 1 min.
         Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, ms);
     }
 
@@ -315,11 +321,15 @@ public class ResultActivity extends AppCompatActivity {
 
     /**
      * Re-fetches the adapter on every click. enable and disable return before the radio actually
-     * changes, so the icon follows the requested state.
+     * changes, so the icon follows the requested state. A device without Bluetooth has no adapter,
+     * and the click does nothing.
      */
     public void bluetooth() {
 
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (mBluetoothAdapter == null) {
+            return;
+        }
 
         if (mBluetoothAdapter.isEnabled()) {
             mBluetoothAdapter.disable();
@@ -341,10 +351,11 @@ public class ResultActivity extends AppCompatActivity {
     /**
      * Runs only on API 23 and above; on older versions a click changes nothing, and bright stays
      * put. The index picks the level: 0 is automatic mode, 1 is manual at 255, 2 is 130, and any
-     * other value is 0 with the index reset. SCREEN_BRIGHTNESS ranges from 0 to 255.
+     * other value is 0 with the index reset. SCREEN_BRIGHTNESS ranges from 0 to 255. Without the
+     * write-settings grant nothing changes and the screen that gives it opens.
      */
     public void setBrightness(int brightness) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && SystemPermission.granted(this)) {
             ContentResolver cResolver = getApplicationContext().getContentResolver();
             try {
                 Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE);
@@ -433,7 +444,8 @@ public class ResultActivity extends AppCompatActivity {
             Log.d(TAG, "onCreate: " + e.getMessage());
         }
 
-        if (!mBluetoothAdapter.isEnabled()) {
+        // A device without Bluetooth has no adapter and shows the off icon.
+        if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
 
             blue_img.setBackground(getResources().getDrawable(R.drawable.white_bg));
             blue_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_bluetooth_black_24dp));
@@ -458,19 +470,19 @@ public class ResultActivity extends AppCompatActivity {
             int screenBrightness = Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS);
 
             // A brightness mode of 1 is automatic. Otherwise 255 counts as full, 130–254 as half,
-            // and 0–129 as low, since 130 is already taken by the half branch. For example, 200
-            // shows the half icon and sets bright to 1.
+            // and 0–129 as low, since 130 is already taken by the half branch. bright becomes the
+            // step after the current one: 200 shows the half icon and sets bright to 3 (low).
             if (brightnessMode == 1) {
                 bright = 1;
                 bright_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_brightness_auto));
             } else if (screenBrightness == 255) {
-                bright = 0;
+                bright = 2;
                 bright_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_brightness_high));
             } else if (screenBrightness >= 130) {
-                bright = 1;
+                bright = 3;
                 bright_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_brightness_half));
             } else if (screenBrightness <= 130) {
-                bright = 2;
+                bright = 0;
                 bright_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_brightness_low));
             }
         } catch (android.provider.Settings.SettingNotFoundException e) {

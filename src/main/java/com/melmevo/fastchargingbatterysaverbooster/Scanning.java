@@ -51,9 +51,9 @@ public class Scanning extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanning);
 
-        // Registered on the application context, so it outlives this activity and is removed only
-        // inside getAllICONS. ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current
-        // values right away.
+        // Registered on the application context, so it outlives this activity. It is removed inside
+        // getAllICONS, or else in onDestroy. ACTION_BATTERY_CHANGED is sticky, so the receiver gets
+        // the current values right away.
         getApplicationContext().registerReceiver(batteryReceiver,
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         apps = new ArrayList<>();
@@ -84,7 +84,7 @@ public class Scanning extends AppCompatActivity {
                 } else
                 {
                     try {
-                        String name = (String) pm.getApplicationLabel(pm.getApplicationInfo(packageNameget, PackageManager.GET_META_DATA));
+                        String name = pm.getApplicationLabel(pm.getApplicationInfo(packageNameget, PackageManager.GET_META_DATA)).toString();
                         Apps apps2 = new Apps();
 
 
@@ -111,13 +111,14 @@ public class Scanning extends AppCompatActivity {
 
                                 // Only non-system apps are added. check runs from 0 to 5, so six
                                 // apps are added. The seventh non-system app unregisters the
-                                // receiver and ends the loop. With fewer apps, the receiver stays
-                                // registered.
+                                // receiver and ends the loop. With fewer apps, onDestroy
+                                // unregisters it.
                                 boolean isSystemPackage = ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
                                 if (!isSystemPackage) {
                                     if (check > 5) {
                                         //here we unregister receiver
                                         getApplicationContext().unregisterReceiver(batteryReceiver);
+                                        batteryReceiver = null;
                                         break;
                                     }
                                     check++;
@@ -146,6 +147,14 @@ public class Scanning extends AppCompatActivity {
         if (apps.size() > 1) {
             mAdapter = new Scan_Cpu_Apps(apps, this);
             mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (batteryReceiver != null) {
+            getApplicationContext().unregisterReceiver(batteryReceiver);
         }
     }
 }

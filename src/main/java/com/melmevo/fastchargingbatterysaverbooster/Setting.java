@@ -44,6 +44,7 @@ public class Setting extends AppCompatActivity {
     public melmevo_PrefManager melmevoPrefManager;
     public ArrayAdapter<String> arrayAdapter;
     private AlertDialog.Builder builderSingle;
+    private final Handler adHandler = new Handler();
     private InterstitialAd facebookAd1;
     private ProgressDialog progressDialog;
     RadioButton fahrenheit;
@@ -82,7 +83,8 @@ public class Setting extends AppCompatActivity {
         progressDialog.show();
         // The 3000 ms delay keeps the wait dialog up for three seconds before any ad request is
         // made. The Handler posts to the thread that created it, which here is the UI thread.
-        new Handler().postDelayed(new Runnable() {
+        // Leaving the screen first cancels the wait (onDestroy).
+        adHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // When offline, no ad is requested and the wait dialog is closed at once. When
@@ -615,6 +617,19 @@ public class Setting extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    /**
+     * Cancels a pending ad wait, closes its dialog and releases the ad.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        adHandler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
+        if (facebookAd1 != null) {
+            facebookAd1.destroy();
+        }
     }
 
     /**

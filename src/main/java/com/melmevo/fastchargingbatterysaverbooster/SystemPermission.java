@@ -1,5 +1,6 @@
 package com.melmevo.fastchargingbatterysaverbooster;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,8 +22,7 @@ public class SystemPermission extends AppCompatActivity {
         findViewById(R.id.allow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
-                        Uri.parse("package:" + getPackageName())));
+                granted(SystemPermission.this);
             }
         });
     }
@@ -34,5 +34,18 @@ public class SystemPermission extends AppCompatActivity {
             startActivity(new Intent(getApplicationContext(), melmevo_MainActivity.class));
             finish();
         }
+    }
+
+    /**
+     * Whether the app may write system settings. Without the grant the system screen that gives it
+     * opens for this package, and the caller writes nothing.
+     */
+    static boolean granted(Activity activity) {
+        if (Settings.System.canWrite(activity)) {
+            return true;
+        }
+        activity.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                Uri.parse("package:" + activity.getPackageName())));
+        return false;
     }
 }

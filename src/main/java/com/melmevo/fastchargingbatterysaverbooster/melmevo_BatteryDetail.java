@@ -26,6 +26,8 @@ import com.facebook.ads.InterstitialAdListener;
 import com.tenclouds.gaugeseekbar.GaugeSeekBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Shows live battery details from battery broadcasts and fills the three gauges once, then offers
@@ -70,8 +72,8 @@ public class melmevo_BatteryDetail extends AppCompatActivity {
         progressDialog.show();
 
         // After 3 s the ad is requested only when a network is up. Offline, the dialog is closed
-        // so it does not stay on screen.
-        new Handler().postDelayed(new Runnable() {
+        // so it does not stay on screen. Leaving the screen first cancels the wait (onDestroy).
+        adHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isOnline()) {
@@ -93,6 +95,7 @@ public class melmevo_BatteryDetail extends AppCompatActivity {
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         return netInfo != null && netInfo.isConnectedOrConnecting();
     }
+    private final Handler adHandler = new Handler();
     private InterstitialAd facebookAd1;
     /**
      * Each call builds a new interstitial. The dialog closes on a load error, or just before the
@@ -281,7 +284,7 @@ public class melmevo_BatteryDetail extends AppCompatActivity {
     /**
      * Each gauge gets a fraction written with ".##": temp/100 (32 gives .32), volts/5 (4 gives
      * .8), and current over full capacity (3480/4000 gives .87). The leading zero is dropped, and
-     * parseFloat accepts that.
+     * parseFloat accepts that. The US symbols keep the point in every locale.
      */
     private void setPrograssValues(float voltage, float capicaty, float temp) {
         isValueSet = true;
@@ -293,7 +296,7 @@ public class melmevo_BatteryDetail extends AppCompatActivity {
         Log.d(TAG, "setPrograssValues: " + s);
 
         float per2 = (float) capicaty / Float.parseFloat(s);
-        DecimalFormat formater = new DecimalFormat(".##");
+        DecimalFormat formater = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
         String s1 = formater.format(temp / 100);
         startAnimForPb(s1);
         String s2 = formater.format(voltage / 5);
@@ -343,7 +346,7 @@ public class melmevo_BatteryDetail extends AppCompatActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (Float) animation.getAnimatedValue();
-                DecimalFormat formater = new DecimalFormat(".##");
+                DecimalFormat formater = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
                 String s1 = formater.format(value);
                 float val = Float.parseFloat(s1);
                 pb1.setProgress(val);
@@ -364,7 +367,7 @@ public class melmevo_BatteryDetail extends AppCompatActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (Float) animation.getAnimatedValue();
-                DecimalFormat formater = new DecimalFormat(".##");
+                DecimalFormat formater = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
                 String s1 = formater.format(value);
                 float val = Float.parseFloat(s1);
                 pb2.setProgress(val);
@@ -384,7 +387,7 @@ public class melmevo_BatteryDetail extends AppCompatActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (Float) animation.getAnimatedValue();
-                DecimalFormat formater = new DecimalFormat(".##");
+                DecimalFormat formater = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
                 String s1 = formater.format(value);
                 float val = Float.parseFloat(s1);
                 pb3.setProgress(val);
@@ -424,6 +427,12 @@ public class melmevo_BatteryDetail extends AppCompatActivity {
         super.onDestroy();
         // Pairs with the single registration made in onCreate.
         unregisterReceiver(mBroadcastReceiver);
+        // Cancels a pending ad wait, closes its dialog and releases the ad.
+        adHandler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
+        if (facebookAd1 != null) {
+            facebookAd1.destroy();
+        }
     }
 
     public void tellfriend() {

@@ -36,8 +36,10 @@ import com.tenclouds.gaugeseekbar.GaugeSeekBar;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Home screen: shows live battery level, capacity, temperature, voltage and an estimated time. It
@@ -92,8 +94,9 @@ public class melmevo_MainActivity extends AppCompatActivity {
         progressDialog.setCancelable(true);
         progressDialog.show();
         // Waits 3 s before trying the ad. When offline the dialog is closed here; when online the
-        // ad listener closes it on a load error or just before the loaded ad is shown.
-        new Handler().postDelayed(new Runnable() {
+        // ad listener closes it on a load error or just before the loaded ad is shown. Leaving
+        // the screen first cancels the wait (onDestroy).
+        adHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isOnline()){
@@ -148,15 +151,15 @@ public class melmevo_MainActivity extends AppCompatActivity {
                 Log.d(TAG, "onCreate: auto");
                 bright_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_brightness_auto));// auto
             } else if (brightness==255){
-                bright=0;
+                bright=2;
                 Log.d(TAG, "onCreate: high brightness");
                 bright_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_brightness_high));
             }else if(brightness>=130){
-                bright=1;
+                bright=3;
                 Log.d(TAG, "onCreate: half brightesss");
                 bright_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_brightness_half));
             }else if (brightness<130){
-                bright=2;
+                bright=0;
                 Log.d(TAG, "onCreate: low brightness");
                 bright_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_brightness_low));
             }
@@ -171,8 +174,8 @@ public class melmevo_MainActivity extends AppCompatActivity {
             }
         });
         // work on blutooth and wifi.....
-        //check bluetooth off or on
-        if (!mBluetoothAdapter.isEnabled()){
+        //check bluetooth off or on; a device without Bluetooth has no adapter and shows it off
+        if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()){
             blue_img.setBackground(getResources().getDrawable(R.drawable.white_bg));
             blue_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_bluetooth_black_24dp));
         }else {
@@ -244,6 +247,17 @@ public class melmevo_MainActivity extends AppCompatActivity {
         registerReceiver();
     }
 
+    /**
+     * Pairs with the registration made in onResume.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        /** Unregister custom receiver */
+        unregisterReceiver(mBroadcastReceiver);
+    }
+
+    private final Handler adHandler = new Handler();
     private InterstitialAd facebookAd1;
 
 
@@ -371,7 +385,11 @@ public class melmevo_MainActivity extends AppCompatActivity {
         BluetoothAdapter bluetoothAdapter =
                 BluetoothAdapter.getDefaultAdapter();
         // Uses a fresh default adapter rather than the field. The icon is switched as soon as
-        // enable or disable is requested.
+        // enable or disable is requested. A device without Bluetooth has no adapter: nothing
+        // happens.
+        if (bluetoothAdapter == null) {
+            return;
+        }
         if (bluetoothAdapter.isEnabled()) {
             bluetoothAdapter.disable();
             blue_img.setBackground(getResources().getDrawable(R.drawable.white_bg));
@@ -389,8 +407,9 @@ public class melmevo_MainActivity extends AppCompatActivity {
 
     //Setbrightness
     public void setBrightness(int bright) {
-        // Below API 23 the whole method does nothing, so the icon and the field stay as they were.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        // Below API 23, or without the write-settings grant, the method changes nothing, so the
+        // icon and the field stay as they were; without the grant the screen that gives it opens.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && SystemPermission.granted(this)) {
             ContentResolver contentResolver = getApplicationContext().getContentResolver();
             // These reads only feed the log; the branch below relies on the argument alone.
             try {
@@ -438,7 +457,11 @@ public class melmevo_MainActivity extends AppCompatActivity {
     //sleep time /Timeout of screen
     public void setTimeout(int time){
         // time_out cycles 0 to 5 (15 s, 30 s, 1 m, 2 m, 5 m, 10 m) and wraps after 10 m. It starts
-        // at 0 whatever the current system timeout is, so the first tap always picks 15 s.
+        // at 0 whatever the current system timeout is, so the first tap always picks 15 s. Without
+        // the write-settings grant nothing changes and the screen that gives it opens.
+        if (!SystemPermission.granted(this)) {
+            return;
+        }
         int value=-1;
         if (time==0){
             value=15*1000;
@@ -466,7 +489,6 @@ public class melmevo_MainActivity extends AppCompatActivity {
             timer.setText("10m");
             this.time_out=0;
         }
-        // Writing Settings.System values needs the WRITE_SETTINGS grant from API 23 on.
         Settings.System.putInt(getContentResolver(),
                 Settings.System.SCREEN_OFF_TIMEOUT,
                 value );
@@ -579,10 +601,11 @@ public class melmevo_MainActivity extends AppCompatActivity {
         float y= Float.parseFloat(b.substring(0,b.indexOf("."))+"");
         float progress = (float)capPercent/(float)y;
         // ".##" rounds to two decimals and drops the leading zero, e.g. 0.456 becomes ".46", which
-        // Float.parseFloat still reads as 0.46.
-        DecimalFormat df = new DecimalFormat(".##");
+        // Float.parseFloat still reads as 0.46. The US symbols keep the point in every locale.
+        DecimalFormat df = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
 
-        startAnimForMainProgress(new DecimalFormat(".##").format((float)percent/100));
+        startAnimForMainProgress(new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US))
+                .format((float)percent/100));
         // The gauges take a fraction: 32 °C becomes ".32", and 4 V over 5 becomes ".8".
         startAnimForPb(df.format((float)temp/100));
         startAnimForPb2(df.format((float)vol/5));
@@ -600,7 +623,7 @@ public class melmevo_MainActivity extends AppCompatActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float animatedValue = (float)animation.getAnimatedValue();
-                DecimalFormat df = new DecimalFormat(".##");
+                DecimalFormat df = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
                 // Each frame is rounded to two decimals through the same ".##" format before it
                 // reaches the gauge.
                 main_bar.setProgress(Float.parseFloat(df.format(animatedValue)));
@@ -708,7 +731,7 @@ public class melmevo_MainActivity extends AppCompatActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float animatedValue = (float)animation.getAnimatedValue();
-                DecimalFormat df = new DecimalFormat(".##");
+                DecimalFormat df = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
                 String val = df.format(animatedValue);
                 Log.d(TAG, "onAnimationUpdate: "+val);
                 pb.setProgress(Float.parseFloat(val));
@@ -726,7 +749,7 @@ public class melmevo_MainActivity extends AppCompatActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float animatedValue = (float)animation.getAnimatedValue();
-                DecimalFormat df = new DecimalFormat(".##");
+                DecimalFormat df = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
                 String val = df.format(animatedValue);
                 pb2.setProgress(Float.parseFloat(val));
             }
@@ -742,7 +765,7 @@ public class melmevo_MainActivity extends AppCompatActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float animatedValue = (float)animation.getAnimatedValue();
-                DecimalFormat df = new DecimalFormat(".##");
+                DecimalFormat df = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
                 String val = df.format(animatedValue);
                 pb3.setProgress(Float.parseFloat(val));
                 pb3.setEnabled(false);
@@ -789,13 +812,16 @@ public class melmevo_MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Pairs with the registration made in onResume.
+     * Cancels a pending ad wait, closes its dialog and releases the ad.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        /** Unregister custom receiver */
-        unregisterReceiver(mBroadcastReceiver);
+        adHandler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
+        if (facebookAd1 != null) {
+            facebookAd1.destroy();
+        }
 
     }
 

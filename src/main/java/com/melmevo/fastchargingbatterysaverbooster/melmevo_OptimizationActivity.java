@@ -272,7 +272,8 @@ public class melmevo_OptimizationActivity extends AppCompatActivity {
 
     public void bluetooth() {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (mBluetoothAdapter.isEnabled()) {
+        // A device without Bluetooth has no adapter, and there is nothing to switch off.
+        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             mBluetoothAdapter.disable();
         }
     }
@@ -285,9 +286,9 @@ public class melmevo_OptimizationActivity extends AppCompatActivity {
     }
 
     public void setBrightness() {
-        // Applied only on API 23 and up, where writing Settings.System needs the WRITE_SETTINGS
-        // grant.
-        if (Build.VERSION.SDK_INT >= 23) {
+        // Applied only on API 23 and up, and only with the WRITE_SETTINGS grant that writing
+        // Settings.System needs there.
+        if (Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(this)) {
             Settings.System.putInt(
                     getApplicationContext().getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS,
@@ -296,9 +297,9 @@ public class melmevo_OptimizationActivity extends AppCompatActivity {
     }
 
     public String getTime() {
-        // Uses a 12-hour "hh:mm" format with no AM/PM marker, so 13:05 and 01:05 both give
-        // "01:05".
-        String date_n_time = new SimpleDateFormat("hh:mm").format(Calendar.getInstance().getTime());
+        // The date and the 24-hour time, so runs on other days or either side of noon compare
+        // right: "2026-12-17 13:05".
+        String date_n_time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Calendar.getInstance().getTime());
         Log.d(TAG, "getTime: " + date_n_time);
         return date_n_time;
     }
@@ -412,12 +413,12 @@ public class melmevo_OptimizationActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns minutes from activation_time to now. Both are parsed as "hh:mm" on the same day, so
-     * a stored "10:20" read at "10:35" gives 15. Empty or unparsable input returns 20, which is
-     * over the 10-minute threshold.
+     * Returns minutes from activation_time to now. Both are parsed as getTime writes them, so a
+     * stored "2026-12-17 10:20" read at 10:35 that day gives 15. Empty or unparsable input returns
+     * 20, which is over the 10-minute threshold.
      */
     private int calculateDifference(String activation_time) {
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date startDate = null;
         if (!activation_time.isEmpty()) {
             try {

@@ -52,20 +52,21 @@ public int current=0;
             // built. On older versions it runs as a plain started service.
             startForeground(UniqueId, notification.build());
         }
+        registerReceiver();
 
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        registerReceiver();
         // START_STICKY asks the system to recreate the service after it is killed. The receiver is
-        // registered again from here on each start.
+        // registered once per instance, in onCreate, and removed in onDestroy.
         return START_STICKY;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mBroadcastReceiver);
 
     }
 

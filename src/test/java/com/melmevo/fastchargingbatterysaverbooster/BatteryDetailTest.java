@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 7: battery detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +56,15 @@ public class BatteryDetailTest {
 
         detail.findViewById(R.id.back).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void gaugesFillWhereTheDecimalSeparatorIsAComma() {
+        app().sendStickyBroadcast(battery(45, 315, BatteryManager.BATTERY_STATUS_CHARGING));
+        melmevo_BatteryDetail detail = Robolectric.buildActivity(melmevo_BatteryDetail.class).setup().get();
+        idle(3000);
+        assertEquals(0.32f, detail.pb1.getProgress(), 0.001f);
+        assertEquals(0.45f, detail.pb3.getProgress(), 0.001f);
     }
 }

@@ -3,14 +3,17 @@ package com.melmevo.fastchargingbatterysaverbooster;
 import static com.melmevo.fastchargingbatterysaverbooster.Support.app;
 import static com.melmevo.fastchargingbatterysaverbooster.Support.battery;
 import static com.melmevo.fastchargingbatterysaverbooster.Support.drawableId;
+import static com.melmevo.fastchargingbatterysaverbooster.Support.grantWriteSettings;
 import static com.melmevo.fastchargingbatterysaverbooster.Support.idle;
 import static com.melmevo.fastchargingbatterysaverbooster.Support.nextActivity;
 import static com.melmevo.fastchargingbatterysaverbooster.Support.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
@@ -26,7 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** Jobs 3, 4 and 5: the dashboard's live battery, quick toggles, navigation and exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +73,17 @@ public class DashboardTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
+    public void gaugesFillWhereTheDecimalSeparatorIsAComma() {
+        app().sendStickyBroadcast(battery(45, 315, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        melmevo_MainActivity dashboard = open();
+        assertEquals(0.45f, dashboard.main_bar.getProgress(), 0.001f);
+        assertEquals(0.32f, dashboard.pb.getProgress(), 0.001f);
+    }
+
+    @Test
     public void quickTogglesSwitchRadiosBrightnessAndTimeout() {
+        grantWriteSettings(true);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 255);
         WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
@@ -93,17 +110,16 @@ public class DashboardTest {
         bluetoothImg.performClick();
         assertFalse(bluetooth.isEnabled());
 
-        brightnessImg.performClick();
-        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
-        assertEquals(R.drawable.ic_brightness_auto, drawableId(brightnessImg.getDrawable()));
-        int[] levels = {255, 130, 0};
-        int[] icons = {R.drawable.ic_brightness_high, R.drawable.ic_brightness_half, R.drawable.ic_brightness_low};
+        // Full brightness, so the cycle goes on with half and low, then auto and full again.
+        int[] levels = {130, 0, 0, 255};
+        int[] icons = {R.drawable.ic_brightness_half, R.drawable.ic_brightness_low, R.drawable.ic_brightness_auto, R.drawable.ic_brightness_high};
+        int[] modes = {0, 0, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, 0};
         for (int i = 0; i < levels.length; i++) {
             brightnessImg.performClick();
             assertEquals(levels[i], Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1));
+            assertEquals(modes[i], Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
             assertEquals(icons[i], drawableId(brightnessImg.getDrawable()));
         }
-        assertEquals(0, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
 
         TextView timer = dashboard.findViewById(R.id.timer_img);
         int[] timeouts = {15000, 30000, 60000, 120000, 300000, 600000, 15000};
@@ -112,6 +128,30 @@ public class DashboardTest {
             timer.performClick();
             assertEquals(timeouts[i], Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, -1));
             assertEquals(labels[i], timer.getText().toString());
+        }
+    }
+
+    /** The dashboard and the result screen (job 11) share these toggles. */
+    @Test
+    public void withoutBluetoothOrTheWriteGrantTogglesChangeNothingAndAskForTheGrant() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        grantWriteSettings(false);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 200);
+        for (Class<? extends Activity> screen : Arrays.asList(melmevo_MainActivity.class, ResultActivity.class)) {
+            Activity toggles = Robolectric.buildActivity(screen).setup().get();
+            ImageView bluetoothImg = toggles.findViewById(R.id.bluetooth_img);
+            assertEquals(R.drawable.ic_bluetooth_black_24dp, drawableId(bluetoothImg.getDrawable()));
+            bluetoothImg.performClick();
+            assertNull(nextActivity());
+
+            for (int id : new int[] {R.id.timer_img, R.id.brightness_img}) {
+                toggles.findViewById(id).performClick();
+                assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, nextActivity().getAction());
+            }
+            assertEquals(60000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, -1));
+            assertEquals(200, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1));
+            assertEquals("1m", ((TextView) toggles.findViewById(R.id.timer_img)).getText().toString());
         }
     }
 
@@ -138,5 +178,13 @@ public class DashboardTest {
         assertFalse(dashboard.isFinishing());
         dashboard.onBackPressed();
         assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void leavingAnAdScreenBeforeItsWaitEndsClosesTheDialog() {
+        for (Class<? extends Activity> screen : Arrays.asList(melmevo_MainActivity.class, melmevo_BatteryDetail.class, Setting.class)) {
+            Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+            assertFalse(screen.getName(), ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.melmevo.fastchargingbatterysaverbooster;
 
 import static com.melmevo.fastchargingbatterysaverbooster.Support.app;
+import static com.melmevo.fastchargingbatterysaverbooster.Support.grantWriteSettings;
 import static com.melmevo.fastchargingbatterysaverbooster.Support.idle;
 import static com.melmevo.fastchargingbatterysaverbooster.Support.install;
 import static com.melmevo.fastchargingbatterysaverbooster.Support.nextActivity;
@@ -22,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** Job 10: the optimization passes. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +38,7 @@ public class OptimizationTest {
 
     @Before
     public void radiosOn() {
+        grantWriteSettings(true);
         wifi.setWifiEnabled(true);
         shadowOf(bluetooth).setEnabled(true);
         Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
@@ -62,7 +68,7 @@ public class OptimizationTest {
         assertNull(nextActivity());
 
         idle(100);
-        assertTrue(prefs.getOptMinutes().matches("\\d\\d:\\d\\d"));
+        assertTrue(prefs.getOptMinutes().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertEquals(70, prefs.getOPTTime());
         assertResultOpened();
         assertTrue(optimization.isFinishing());
@@ -91,6 +97,29 @@ public class OptimizationTest {
         idle(1000);
         assertResultOpened();
         assertTrue(optimization.isFinishing());
+    }
+
+    @Test
+    public void whenHotARunWithinTenMinutesGivesTheQuickPassAndOneADayOldTheLongPass() {
+        melmevo_Constant.temp = 35;
+        SimpleDateFormat written = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        prefs.setOptMinutes(written.format(new Date(System.currentTimeMillis() - 5 * 60_000L)));
+        start(new Intent(app(), melmevo_OptimizationActivity.class).putExtra("max", "max"));
+        idle(3000);
+        assertEquals(70, prefs.getOPTTime());
+
+        prefs.setOptMinutes(written.format(new Date(System.currentTimeMillis() - 24 * 3600_000L)));
+        start(new Intent(app(), melmevo_OptimizationActivity.class));
+        assertEquals(35, prefs.getOPTTime());
+    }
+
+    @Test
+    public void quickPassRunsOnADeviceWithoutBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        melmevo_Constant.temp = 27;
+        start(new Intent(app(), melmevo_OptimizationActivity.class).putExtra("max", "max"));
+        idle(3000);
+        assertResultOpened();
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.melmevo.fastchargingbatterysaverbooster;
 
 import static com.melmevo.fastchargingbatterysaverbooster.Support.app;
+import static com.melmevo.fastchargingbatterysaverbooster.Support.drawableId;
+import static com.melmevo.fastchargingbatterysaverbooster.Support.grantWriteSettings;
 import static com.melmevo.fastchargingbatterysaverbooster.Support.nextActivity;
 import static com.melmevo.fastchargingbatterysaverbooster.Support.prefs;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +18,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,6 +38,7 @@ public class ResultTest {
 
     @Test
     public void showsEstimateAndTogglesSettings() {
+        grantWriteSettings(true);
         prefs().setCurrentTime("3,45");
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 200);
@@ -57,9 +61,9 @@ public class ResultTest {
         result.findViewById(R.id.sync_img).performClick();
         assertFalse(ContentResolver.getMasterSyncAutomatically());
 
-        // 200 is half brightness, so the cycle goes on from full.
-        int[] levels = {255, 130, 0, 0};
-        int[] modes = {0, 0, 0, 1};
+        // 200 is half brightness, so the cycle goes on with low, then auto, full and half.
+        int[] levels = {0, 0, 255, 130};
+        int[] modes = {0, 1, 0, 0};
         result.findViewById(R.id.brightness_img).performClick();
         for (int i = 0; i < levels.length; i++) {
             assertEquals(levels[i], Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1));
@@ -71,9 +75,12 @@ public class ResultTest {
         assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, nextActivity().getAction());
         shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
         int[] ringer = {AudioManager.RINGER_MODE_NORMAL, AudioManager.RINGER_MODE_SILENT, AudioManager.RINGER_MODE_VIBRATE, AudioManager.RINGER_MODE_NORMAL};
-        for (int mode : ringer) {
-            result.findViewById(R.id.sound_img).performClick();
-            assertEquals(mode, audio.getRingerMode());
+        int[] icons = {R.drawable.ic_volume_up, R.drawable.ic_volume_off, R.drawable.ic_vibration, R.drawable.ic_volume_up};
+        ImageView sound = result.findViewById(R.id.sound_img);
+        for (int i = 0; i < ringer.length; i++) {
+            sound.performClick();
+            assertEquals(ringer[i], audio.getRingerMode());
+            assertEquals(icons[i], drawableId(sound.getDrawable()));
         }
 
         result.findViewById(R.id.timer_img).performClick();

@@ -5,6 +5,7 @@ import static com.melmevo.fastchargingbatterysaverbooster.Support.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -16,9 +17,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.List;
 
 /** Job 13: the app scan. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +53,20 @@ public class ScanningTest {
             assertEquals("65MB", app.getSize());
         }
         assertEquals(6, scanning.mAdapter.getItemCount());
-        for (BroadcastReceiver receiver : shadowOf(app()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED))) {
-            assertFalse(receiver == scanning.batteryReceiver);
-        }
+        assertTrue(batteryReceivers().isEmpty());
+    }
+
+    @Test
+    public void withFewerAppsLeavingUnregistersTheReceiver() throws Exception {
+        install("com.example.app", false, apk("app", 1000));
+        ActivityController<Scanning> controller = Robolectric.buildActivity(Scanning.class).setup();
+        BroadcastReceiver receiver = controller.get().batteryReceiver;
+        assertTrue(batteryReceivers().contains(receiver));
+        controller.pause().stop().destroy();
+        assertFalse(batteryReceivers().contains(receiver));
+    }
+
+    private static List<BroadcastReceiver> batteryReceivers() {
+        return shadowOf(app()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED));
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** Job 6: the battery service, driven as Android drives it. */
@@ -36,6 +37,7 @@ public class ServiceTest {
     private static final int NOT_CHARGING = BatteryManager.BATTERY_STATUS_NOT_CHARGING;
 
     private final melmevo_PrefManager prefs = prefs();
+    private ServiceController<melmevo_Service> controller;
     private melmevo_Service service;
     private NotificationManager manager;
     private ShadowNotificationManager notifications;
@@ -48,7 +50,8 @@ public class ServiceTest {
         melmevo_Service.isBatteryFullNotiPosted = false;
         // As on a device, the battery's last report is sticky: the receiver gets it when it registers.
         app().sendStickyBroadcast(battery(50, 300, DISCHARGING));
-        service = Robolectric.buildService(melmevo_Service.class).create().startCommand(0, 1).get();
+        controller = Robolectric.buildService(melmevo_Service.class).create().startCommand(0, 1);
+        service = controller.get();
         manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         notifications = shadowOf(manager);
     }
@@ -71,6 +74,18 @@ public class ServiceTest {
         Notification warning = notifications.getNotification(melmevo_Service.UniqueId3);
         manager.cancel(melmevo_Service.UniqueId3);
         return warning == null ? null : text(inflate(warning), R.id.alarm_msg);
+    }
+
+    @Test
+    public void startingAgainKeepsOneReceiverAndDestroyRemovesIt() {
+        controller.startCommand(0, 2);
+        assertEquals(1, batteryReceivers());
+        controller.destroy();
+        assertEquals(0, batteryReceivers());
+    }
+
+    private static int batteryReceivers() {
+        return shadowOf(app()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).size();
     }
 
     @Test
