@@ -604,8 +604,7 @@ public class melmevo_MainActivity extends AppCompatActivity {
         // Float.parseFloat still reads as 0.46. The US symbols keep the point in every locale.
         DecimalFormat df = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
 
-        startAnimForMainProgress(new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US))
-                .format((float)percent/100));
+        startAnimForMainProgress(df.format((float)percent/100));
         // The gauges take a fraction: 32 °C becomes ".32", and 4 V over 5 becomes ".8".
         startAnimForPb(df.format((float)temp/100));
         startAnimForPb2(df.format((float)vol/5));
