@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Wraps the private "googleservices" preferences file. The key constant names do not describe what
+ * Wraps the private "googleservices" preferences file. The stored key strings do not describe what
  * is stored. For example, the temperature scale lives under "version" and the temperature
  * threshold under "imei", so a key must not be reused for anything else.
  */
@@ -12,20 +12,20 @@ public class melmevo_PrefManager {
 
 
     private static final String PREF_NAME = "googleservices";
-    private static final String VERSION_CODE = "version";
-    private static final String IMEI = "imei";
-    private static final String PHONE_NUMBER = "phonenumber";
-    private static final String LATITUDE = "latitude";
-    private static final String LONGITUDE = "longitude";
-    private static final String DEVICE_NAME = "name";
-    private static final String DEVICE_MODEL = "model";
-    private static final String UNIQUE_KEY = "key";
+    private static final String TEMP_SCALE = "version";
+    private static final String TEMP_ABOVE = "imei";
+    private static final String BATTERY_ALERT = "phonenumber";
+    private static final String AUTO_APP_EXIT = "latitude";
+    private static final String RESTORE = "longitude";
+    private static final String BATTERY_FULL = "name";
+    private static final String BATTERY_STATUS_BAR = "model";
+    private static final String WHEN_PLUG = "key";
     private static final String WIFI_ID = "wifiud";
-    private static final String IS_INFO_SEND = "infosend";
-    private static final String SMS_SEND = "smssend";
-    private static final String BATTERY = "battery";
-    private static final String IS_FIRST_TIME = "firsttime";
-    private static final String IS_PERMISSION_SET = "ispermission";
+    private static final String DISABLE_BLUETOOTH = "infosend";
+    private static final String DISABLE_SCREEN_ORIENTATION = "smssend";
+    private static final String OPT_MEMORY = "battery";
+    private static final String WIFI_DISABLE = "firsttime";
+    private static final String MINIMIZE_BRIGHTNESS = "ispermission";
     private static final String OPT_TIME = "number";
     private static final String CURRENT_TIME = "mode";
     private static final String BATTERY_UNDER_ALERT = "batteryAlert";
@@ -48,114 +48,114 @@ public class melmevo_PrefManager {
     }
 
     public void setTempScale(String scale){
-        editor.putString(VERSION_CODE, scale);
+        editor.putString(TEMP_SCALE, scale);
         editor.commit();
     }
     public String getTempScale(){
         // Defaults to "℃" until a scale is saved.
-        return sharedPreferences.getString(VERSION_CODE, "℃");
+        return sharedPreferences.getString(TEMP_SCALE, "℃");
     }
 
     public void setTempAbove(String temp) {
-        editor.putString(IMEI, temp);
+        editor.putString(TEMP_ABOVE, temp);
         editor.commit();
     }
 
     public String getTempAbove() {
         // Thresholds are stored as strings ("40" for temperature, "15" for battery), so callers
         // must parse them.
-        return sharedPreferences.getString(IMEI, "40");
+        return sharedPreferences.getString(TEMP_ABOVE, "40");
     }
 
     public void setBatteyALert(String value) {
-        editor.putString(PHONE_NUMBER, value);
+        editor.putString(BATTERY_ALERT, value);
         editor.commit();
     }
 
     public String getBatteryAlert() {
-        return sharedPreferences.getString(PHONE_NUMBER, "15");
+        return sharedPreferences.getString(BATTERY_ALERT, "15");
     }
     public void setAutoAppExit(Boolean status) {
-        editor.putBoolean(LATITUDE, status);
+        editor.putBoolean(AUTO_APP_EXIT, status);
         editor.commit();
     }
 
     public Boolean getAutoAppExit(){
         // Auto exit, restore, full-battery, status-bar, memory and both alert flags default to
         // true.
-        return sharedPreferences.getBoolean(LATITUDE, true);
+        return sharedPreferences.getBoolean(AUTO_APP_EXIT, true);
     }
 
     public void setRestore(Boolean status) {
-        editor.putBoolean(LONGITUDE, status);
+        editor.putBoolean(RESTORE, status);
         editor.commit();
     }
     public Boolean getRestore() {
-        return sharedPreferences.getBoolean(LONGITUDE, true);
+        return sharedPreferences.getBoolean(RESTORE, true);
     }
     public void setBatteryFull(Boolean status) {
-        editor.putBoolean(DEVICE_NAME, status);
+        editor.putBoolean(BATTERY_FULL, status);
         editor.commit();
     }
     public Boolean getBatteryFull() {
-        return sharedPreferences.getBoolean(DEVICE_NAME, true);
+        return sharedPreferences.getBoolean(BATTERY_FULL, true);
     }
 
     public void setBatteryStatusBar(Boolean status) {
-        editor.putBoolean(DEVICE_MODEL, status);
+        editor.putBoolean(BATTERY_STATUS_BAR, status);
         editor.commit();
     }
     public Boolean getBatteryStatusBar() {
-        return sharedPreferences.getBoolean(DEVICE_MODEL, true);
+        return sharedPreferences.getBoolean(BATTERY_STATUS_BAR, true);
     }
 
     public void setWhenPlug(String value) {
-        editor.putString(UNIQUE_KEY, value);
+        editor.putString(WHEN_PLUG, value);
         editor.commit();
     }
 
     public String getWhenPlug() {
-        return sharedPreferences.getString(UNIQUE_KEY, "ask");
+        return sharedPreferences.getString(WHEN_PLUG, "ask");
     }
 
     public void setOptMemory(Boolean value) {
-        editor.putBoolean(BATTERY, value);
+        editor.putBoolean(OPT_MEMORY, value);
         editor.commit();
     }
     public Boolean getOptMemory() {
-        return sharedPreferences.getBoolean(BATTERY, true);
+        return sharedPreferences.getBoolean(OPT_MEMORY, true);
     }
 
     public void setWifiDisable(Boolean value) {
-        editor.putBoolean(IS_FIRST_TIME, value);
+        editor.putBoolean(WIFI_DISABLE, value);
         editor.commit();
     }
     public Boolean getWifiDisable() {
         // Wi-Fi, brightness, Bluetooth and orientation default to false. The long pass adds those
         // steps only after the user turns them on.
-        return sharedPreferences.getBoolean(IS_FIRST_TIME, false);
+        return sharedPreferences.getBoolean(WIFI_DISABLE, false);
     }
 
     public void setMinimizeBrightness(Boolean value) {
-        editor.putBoolean(IS_PERMISSION_SET, value);
+        editor.putBoolean(MINIMIZE_BRIGHTNESS, value);
         editor.commit();
     }
     public Boolean getMinmizeBrightness() {
-        return sharedPreferences.getBoolean(IS_PERMISSION_SET, false);
+        return sharedPreferences.getBoolean(MINIMIZE_BRIGHTNESS, false);
     }
     public void setDisableBluetooth(Boolean value) {
-        editor.putBoolean(IS_INFO_SEND, value);
+        editor.putBoolean(DISABLE_BLUETOOTH, value);
         editor.commit();
     }
     public Boolean getDisableBluetooth() {
-        return sharedPreferences.getBoolean(IS_INFO_SEND, false);
+        return sharedPreferences.getBoolean(DISABLE_BLUETOOTH, false);
     }
     public void setDisableScreenOrientation(Boolean value) {
-        editor.putBoolean(SMS_SEND, value);
+        editor.putBoolean(DISABLE_SCREEN_ORIENTATION, value);
         editor.commit();
     }
     public Boolean getDisableScreenOrientation() {
-        return sharedPreferences.getBoolean(SMS_SEND, false);
+        return sharedPreferences.getBoolean(DISABLE_SCREEN_ORIENTATION, false);
     }
 
     public void setOPTtime(int number) {
