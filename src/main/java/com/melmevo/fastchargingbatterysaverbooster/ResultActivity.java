@@ -369,12 +369,14 @@ public class ResultActivity extends AppCompatActivity {
             if (brightness == 0) {
                 bright++;
                 bright_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_brightness_auto));
-                Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+                Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+                        Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                 Toast.makeText(ResultActivity.this, "Auto Brightness", Toast.LENGTH_SHORT).show();
             } else if (brightness == 1) {
                 bright++;
                 bright_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_brightness_high));
-                Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+                Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+                        Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, 255);
                 Toast.makeText(ResultActivity.this, "Full Brightness", Toast.LENGTH_SHORT).show();
             } else if (brightness == 2) {
@@ -382,7 +384,7 @@ public class ResultActivity extends AppCompatActivity {
 
                 bright_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_brightness_half));
                 // The half and low steps do not set the mode. In cycle order they follow the full
-                // step, which has already switched to manual mode (0).
+                // step, which has already switched to manual mode.
                 Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, 130);
                 Toast.makeText(ResultActivity.this, "Half Brightness", Toast.LENGTH_SHORT).show();
             } else {
@@ -469,10 +471,10 @@ public class ResultActivity extends AppCompatActivity {
             int brightnessMode = Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE);
             int screenBrightness = Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS);
 
-            // A brightness mode of 1 is automatic. Otherwise 255 counts as full, 130–254 as half,
+            // Automatic mode comes first. Otherwise 255 counts as full, 130–254 as half,
             // and 0–129 as low, since 130 is already taken by the half branch. bright becomes the
             // step after the current one: 200 shows the half icon and sets bright to 3 (low).
-            if (brightnessMode == 1) {
+            if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                 bright = 1;
                 bright_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_brightness_auto));
             } else if (screenBrightness == 255) {

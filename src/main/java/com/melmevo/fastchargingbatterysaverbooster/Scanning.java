@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.BatteryManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -34,9 +35,9 @@ public class Scanning extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                intent.getIntExtra("level", 0);
+                intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 // The temperature extra is in tenths of a degree Celsius, so 312 becomes 31.2.
-                temp = intent.getIntExtra("temperature", 0) / 10.0F;
+                temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0F;
 
                 float tempWithOLED = temp;
 

@@ -160,7 +160,7 @@ public class melmevo_BatteryDetail extends AppCompatActivity {
 
     public void updateBatteryData(Intent intent) {
         // Without a battery nothing is updated, so the views keep their previous text.
-        if (intent.getBooleanExtra("present", false)) {
+        if (intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false)) {
             String health = "";
             // Health codes not listed here, including the 0 default, leave the field empty.
             switch (intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0)) {
@@ -437,10 +437,10 @@ public class melmevo_BatteryDetail extends AppCompatActivity {
 
     public void tellfriend() {
         // Opens a share chooser with the store link for this package.
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/*");
-        share.putExtra("android.intent.extra.SUBJECT", "Battery Charger (Download it From play store)");
-        share.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + getPackageName());
+        share.putExtra(Intent.EXTRA_SUBJECT, "Battery Charger (Download it From play store)");
+        share.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
         startActivity(Intent.createChooser(share, "Share with friends via "));
     }
 

@@ -144,9 +144,9 @@ public class melmevo_MainActivity extends AppCompatActivity {
             int check = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE);
             int brightness = Settings.System.getInt(contentResolver,
                     Settings.System.SCREEN_BRIGHTNESS);
-            // Mode 1 is automatic brightness. The value stored in bright is the step setBrightness
-            // applies on the next tap (0 auto, 1 full, 2 half, else low), not the current level.
-            if (check==1){
+            // The value stored in bright is the step setBrightness applies on the next tap (0
+            // auto, 1 full, 2 half, else low), not the current level.
+            if (check==Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC){
                 bright=1;
                 Log.d(TAG, "onCreate: auto");
                 bright_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_brightness_auto));// auto
@@ -437,7 +437,7 @@ public class melmevo_MainActivity extends AppCompatActivity {
                 // Manual mode must be set here; later steps write only SCREEN_BRIGHTNESS, which
                 // has a visible effect only while the mode stays manual.
                 Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
-                        0); /* 0 means manually this is the default one */
+                        Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, 255);
                 Toast.makeText(this,"Full Brightness",Toast.LENGTH_SHORT).show();
             }else if (bright==2){
@@ -517,7 +517,7 @@ public class melmevo_MainActivity extends AppCompatActivity {
      * @param batteryIntent Intent that contains all the intent Extras.
      */
     public void updateBatteryData(Intent batteryIntent) {
-        boolean present = batteryIntent.getBooleanExtra("present", false);
+        boolean present = batteryIntent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
 
         if (present) {
 

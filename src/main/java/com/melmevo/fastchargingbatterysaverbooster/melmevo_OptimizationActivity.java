@@ -264,8 +264,8 @@ public class melmevo_OptimizationActivity extends AppCompatActivity {
     }
 
     public void wifi() {
-        // State 3 is WifiManager.WIFI_STATE_ENABLED. Only an enabled radio is switched off.
-        if (wifiManager.getWifiState() == 3) {
+        // Only an enabled radio is switched off.
+        if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
             wifiManager.setWifiEnabled(false);
         }
     }
@@ -288,7 +288,7 @@ public class melmevo_OptimizationActivity extends AppCompatActivity {
     public void setBrightness() {
         // Applied only on API 23 and up, and only with the WRITE_SETTINGS grant that writing
         // Settings.System needs there.
-        if (Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.System.canWrite(this)) {
             Settings.System.putInt(
                     getApplicationContext().getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS,
