@@ -196,24 +196,24 @@ public class ResultActivity extends AppCompatActivity {
      * Binds every view and system service used by setData and the click handlers.
      */
     private void init() {
-        sync = (TextView) findViewById(R.id.sync);
-        sound = (TextView) findViewById(R.id.sound);
-        gps = (TextView) findViewById(R.id.gps_txt);
-        timer = (TextView) findViewById(R.id.timer_img);
-        wifi_img = (CircleImageView) findViewById(R.id.wifi_img);
-        blue_img = (CircleImageView) findViewById(R.id.bluetooth_img);
-        bright_img = (CircleImageView) findViewById(R.id.brightness_img);
-        sound_img = (CircleImageView) findViewById(R.id.sound_img);
-        data_img = (CircleImageView) findViewById(R.id.data_img);
-        gps_img = (CircleImageView) findViewById(R.id.gps_img);
-        sync_img = (CircleImageView) findViewById(R.id.sync_img);
-        main_bar = (melmevo_prbar) findViewById(R.id.main_bar);
-        data = (TextView) findViewById(R.id.data);
-        pb = (melmevo_prbar) findViewById(R.id.pb);
-        pb2 = (melmevo_prbar) findViewById(R.id.pb2);
-        pb3 = (melmevo_prbar) findViewById(R.id.pb3);
-        hours = (TextView) findViewById(R.id.r_hours);
-        mints = (TextView) findViewById(R.id.r_mintues);
+        sync = findViewById(R.id.sync);
+        sound = findViewById(R.id.sound);
+        gps = findViewById(R.id.gps_txt);
+        timer = findViewById(R.id.timer_img);
+        wifi_img = findViewById(R.id.wifi_img);
+        blue_img = findViewById(R.id.bluetooth_img);
+        bright_img = findViewById(R.id.brightness_img);
+        sound_img = findViewById(R.id.sound_img);
+        data_img = findViewById(R.id.data_img);
+        gps_img = findViewById(R.id.gps_img);
+        sync_img = findViewById(R.id.sync_img);
+        main_bar = findViewById(R.id.main_bar);
+        data = findViewById(R.id.data);
+        pb = findViewById(R.id.pb);
+        pb2 = findViewById(R.id.pb2);
+        pb3 = findViewById(R.id.pb3);
+        hours = findViewById(R.id.r_hours);
+        mints = findViewById(R.id.r_mintues);
         max_opt = findViewById(R.id.max_opt);
         melmevoPrefManager = new melmevo_PrefManager(getApplicationContext());
         // getDefaultAdapter returns null when the device has no Bluetooth.
@@ -402,7 +402,7 @@ public class ResultActivity extends AppCompatActivity {
      * getMobileDataEnabled method; returns false if that call fails.
      */
     private boolean isMobileNetworkAvailable() {
-        Object connectivityService = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
+        Object connectivityService = getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
 
         if (connectivityService instanceof ConnectivityManager) {
             ConnectivityManager cm = (ConnectivityManager) connectivityService;

@@ -59,8 +59,8 @@ public class Scan_Cpu_Apps extends RecyclerView.Adapter<Scan_Cpu_Apps.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            size = (TextView) view.findViewById(R.id.apptext);
-            image = (ImageView) view.findViewById(R.id.appimage);
+            size = view.findViewById(R.id.apptext);
+            image = view.findViewById(R.id.appimage);
         }
     }
 

@@ -38,9 +38,6 @@ public class Scanning extends AppCompatActivity {
                 intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 // The temperature extra is in tenths of a degree Celsius, so 312 becomes 31.2.
                 temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0F;
-
-                float tempWithOLED = temp;
-
             } catch (Exception ex) {
             }
         }

@@ -703,10 +703,9 @@ public class Setting extends AppCompatActivity {
     // Converts Celsius to Fahrenheit when scale is 1, otherwise returns the value unchanged
     public long convertToFornite(int c, int scale) {
         if (scale == 1) {
-            double n = c;
             // Rounds 1.8 * c + 32 to the nearest whole number, for example 37 -> 98.6 -> 99. The
             // result is a long because Math.round(double) returns one.
-            return Math.round(1.8 * n + 32);
+            return Math.round(1.8 * c + 32);
         } else {
             return c;
 
@@ -736,7 +735,7 @@ public class Setting extends AppCompatActivity {
         dialog.setNegativeButton("Ok",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        RadioButton radioButton = (RadioButton) inflate.findViewById(radioGroup.getCheckedRadioButtonId());
+                        RadioButton radioButton = inflate.findViewById(radioGroup.getCheckedRadioButtonId());
                         Log.d("scale", "onClick: " + radioButton.getText());
                         melmevoPrefManager.setTempScale(radioButton.getText().toString());
                         // Refreshes the unit label and re-renders the temperature threshold in the

@@ -231,7 +231,7 @@ public class melmevo_BatteryDetail extends AppCompatActivity {
             // or below leaves the old text unchanged.
             int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             if (temperature > 0) {
-                float temp = ((float) temperature) / 10f;
+                float temp = temperature / 10f;
                 // This text is always replaced by one of the two branches below.
                 temp_val.setText(temp + "\nC");
                 if (melmevoPrefManager.getTempScale().equals("℃")) {
@@ -261,7 +261,7 @@ public class melmevo_BatteryDetail extends AppCompatActivity {
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             if (level != -1 && scale != -1) {
                 // For example, level 87 on scale 100 gives 87.
-                int batteryLevel = (int) (((float) level / (float) scale) * 100.0f);
+                int batteryLevel = (int) (((float) level / scale) * 100.0f);
                 tv_percent.setText(batteryLevel + "%");
 
                 float per = batteryLevel / 100f;
@@ -295,7 +295,7 @@ public class melmevo_BatteryDetail extends AppCompatActivity {
         Log.d(TAG, "setPrograssValues: " + voltage);
         Log.d(TAG, "setPrograssValues: " + s);
 
-        float per2 = (float) capicaty / Float.parseFloat(s);
+        float per2 = capicaty / Float.parseFloat(s);
         DecimalFormat formater = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
         String s1 = formater.format(temp / 100);
         startAnimForPb(s1);
@@ -320,11 +320,9 @@ public class melmevo_BatteryDetail extends AppCompatActivity {
                     .getConstructor(Context.class)
                     .newInstance(context);
 
-            Object obj = Class.forName(PowerProfile)
+            batteryCapacity = (Double) Class.forName(PowerProfile)
                     .getMethod("getBatteryCapacity")
                     .invoke(mPowerProfile);
-
-            batteryCapacity =  (Double) obj;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -416,7 +414,7 @@ public class melmevo_BatteryDetail extends AppCompatActivity {
      */
     private long convertToFornite(int i, int type) {
         if (type != 1) {
-            return (long) i;
+            return i;
         } else {
             return Math.round((i * 1.8) + 32);
         }

@@ -306,20 +306,20 @@ public class melmevo_MainActivity extends AppCompatActivity {
     }
     melmevo_Service myMelmevoService;
     private void init() {
-        cap_val = (TextView)findViewById(R.id.cap_val);
-        temp_val = (TextView)findViewById(R.id.temp_val);
-        volt_val = (TextView)findViewById(R.id.volt_val);
-        timer = (TextView)findViewById(R.id.timer_img);
+        cap_val = findViewById(R.id.cap_val);
+        temp_val = findViewById(R.id.temp_val);
+        volt_val = findViewById(R.id.volt_val);
+        timer = findViewById(R.id.timer_img);
         wifi_img = findViewById(R.id.wifi_img);
         blue_img = findViewById(R.id.bluetooth_img);
         bright_img= findViewById(R.id.brightness_img);
-        main_bar = (GaugeSeekBar)findViewById(R.id.main_bar);
+        main_bar = findViewById(R.id.main_bar);
         batteru_cell = findViewById(R.id.battery_cell);
-        pb= (GaugeSeekBar)findViewById(R.id.pb);
-        pb2 = (GaugeSeekBar)findViewById(R.id.pb2);
-        pb3= (GaugeSeekBar)findViewById(R.id.pb3);
-        hours = (TextView)findViewById(R.id.hours);
-        mints =(TextView)findViewById(R.id.mintues);
+        pb= findViewById(R.id.pb);
+        pb2 = findViewById(R.id.pb2);
+        pb3= findViewById(R.id.pb3);
+        hours = findViewById(R.id.hours);
+        mints =findViewById(R.id.mintues);
         current_percent = findViewById(R.id.current_percent);
 
         // Replaces the static list, so each new instance of this activity starts it empty.
@@ -582,7 +582,7 @@ public class melmevo_MainActivity extends AppCompatActivity {
 
         // Worked numbers: capacity 3000 and 50% charge give capty 1500, y/13 = 2.3077, current =
         // 650, total = 750 minutes, shown as 12 h 30 m.
-        int current = Math.round((float)capty/(y/13));
+        int current = Math.round(capty/(y/13));
         int total = 100+current;
         int m = total%60;
         int h = total/60;
@@ -599,15 +599,15 @@ public class melmevo_MainActivity extends AppCompatActivity {
         // Same integer-part parse as in batteryImage, here on the full capacity, so progress is
         // charge capacity over total: 1500 / 3000 = 0.5.
         float y= Float.parseFloat(b.substring(0,b.indexOf("."))+"");
-        float progress = (float)capPercent/(float)y;
+        float progress = capPercent/y;
         // ".##" rounds to two decimals and drops the leading zero, e.g. 0.456 becomes ".46", which
         // Float.parseFloat still reads as 0.46. The US symbols keep the point in every locale.
         DecimalFormat df = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
 
         startAnimForMainProgress(df.format((float)percent/100));
         // The gauges take a fraction: 32 °C becomes ".32", and 4 V over 5 becomes ".8".
-        startAnimForPb(df.format((float)temp/100));
-        startAnimForPb2(df.format((float)vol/5));
+        startAnimForPb(df.format(temp/100));
+        startAnimForPb2(df.format(vol/5));
         startAnimForPb3(df.format(progress));
     }
 

@@ -58,7 +58,7 @@ public class melmevo_OptimizationActivity extends AppCompatActivity {
         pref = new melmevo_PrefManager(getApplicationContext());
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null)
@@ -163,7 +163,7 @@ public class melmevo_OptimizationActivity extends AppCompatActivity {
             pref.getDisableScreenOrientation();
 
             pref.setOPTtime(35);
-            msg = (TextView) findViewById(R.id.msg);
+            msg = findViewById(R.id.msg);
 
             recyclerView.setItemAnimator(new SlideInLeftAnimator());
             mAdapter = new Scan_Cpu_Apps(apps, this);
