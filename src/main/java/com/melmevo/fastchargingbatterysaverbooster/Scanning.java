@@ -83,7 +83,7 @@ public class Scanning extends AppCompatActivity {
                 {
                     try {
                         String name = pm.getApplicationLabel(pm.getApplicationInfo(packageNameget, PackageManager.GET_META_DATA)).toString();
-                        Apps apps2 = new Apps();
+                        Apps app = new Apps();
 
 
                         File file = new File(pm.getApplicationInfo(packageNameget, PackageManager.GET_META_DATA).publicSourceDir);
@@ -92,7 +92,7 @@ public class Scanning extends AppCompatActivity {
                         // Size is in decimal megabytes, truncated, with 20 added to the shown
                         // value. For example, 45,600,000 bytes becomes 45, displayed as "65MB".
                         Log.e("SIZE", size / (1000 * 1000) + "");
-                        apps2.setSize(((size / (1000 * 1000) + 20)) + "MB");
+                        app.setSize(((size / (1000 * 1000) + 20)) + "MB");
 
 
                         try {
@@ -101,7 +101,7 @@ public class Scanning extends AppCompatActivity {
                             try {
                                 Drawable drawable = this.getApplicationContext().getPackageManager().getApplicationIcon(packages.get(i).packageName);
 
-                                apps2.setImage(drawable);
+                                app.setImage(drawable);
 
                                 getApplicationContext().getPackageManager();
 
@@ -120,7 +120,7 @@ public class Scanning extends AppCompatActivity {
                                         break;
                                     }
                                     check++;
-                                    apps.add(apps2);
+                                    apps.add(app);
 
                                 }
                                 mAdapter.notifyDataSetChanged();

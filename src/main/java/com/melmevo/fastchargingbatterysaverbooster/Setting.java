@@ -640,7 +640,7 @@ public class Setting extends AppCompatActivity {
         arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice);
         if (value == 1) {
 
-            if ((melmevoPrefManager.getTempScale()).equals("\u2103")) {
+            if (melmevoPrefManager.getTempScale().equals("℃")) {
                 fillArrayAdapter(0);
             } else {
                 fillArrayAdapter(1);
@@ -666,7 +666,7 @@ public class Setting extends AppCompatActivity {
                 // on the converted list.
                 String strName = arrayAdapter.getItem(which);
                 if (value == 1) {
-                    if ((melmevoPrefManager.getTempScale()).equals("\u2103"))
+                    if (melmevoPrefManager.getTempScale().equals("℃"))
                         tempratue_above.setText(strName + melmevoPrefManager.getTempScale());
                     else {
                         // Shows the converted value but stores which + 1 below. The preference
@@ -723,7 +723,7 @@ public class Setting extends AppCompatActivity {
         final RadioGroup radioGroup = inflate.findViewById(R.id.radio_group);
         // One radio is always pre-checked, so getCheckedRadioButtonId() below never returns -1
         // unless the user has a way to uncheck both.
-        if (!melmevoPrefManager.getTempScale().equals("\u2103")) {
+        if (!melmevoPrefManager.getTempScale().equals("℃")) {
             fahrenheit.setChecked(true);
         } else {
             celsius.setChecked(true);
@@ -772,7 +772,7 @@ public class Setting extends AppCompatActivity {
         // preferences.
         unit.setText(melmevoPrefManager.getTempScale());
         battery_under.setText(melmevoPrefManager.getBatteryAlert() + "%");
-        if (melmevoPrefManager.getTempScale().equals("\u2103")) {
+        if (melmevoPrefManager.getTempScale().equals("℃")) {
             tempratue_above.setText((melmevoPrefManager.getTempAbove()) + melmevoPrefManager.getTempScale());
         } else {
             // The stored threshold must be a decimal integer string, or Integer.parseInt throws

@@ -412,11 +412,11 @@ public class melmevo_BatteryDetail extends AppCompatActivity {
      * Type 1 means Celsius to Fahrenheit, so 32 gives 89.6, rounded to 90. Any other type returns
      * the input unchanged.
      */
-    private long convertToFornite(int i, int type) {
+    private long convertToFornite(int temp, int type) {
         if (type != 1) {
-            return i;
+            return temp;
         } else {
-            return Math.round((i * 1.8) + 32);
+            return Math.round((temp * 1.8) + 32);
         }
     }
 

@@ -229,13 +229,13 @@ public class melmevo_OptimizationActivity extends AppCompatActivity {
     }
 
     /**
-     * Collects names of non-system packages other than this app. The limit temp1 is 3 to 7. Rows
-     * are added while check is at most temp1, so one instance adds temp1 + 1 names, for example 6
-     * when temp1 is 5. A package that throws is logged and skipped.
+     * Collects names of non-system packages other than this app. The limit is 3 to 7. Rows
+     * are added while check is at most limit, so one instance adds limit + 1 names, for example 6
+     * when limit is 5. A package that throws is logged and skipped.
      */
     public void getApps() {
         Random r = new Random();
-        int temp1 = r.nextInt(5) + 3;
+        int limit = r.nextInt(5) + 3;
         final PackageManager pm = getApplicationContext().getPackageManager();
         List<PackageInfo> packages = pm.getInstalledPackages(0);
         Log.d(TAG, "getApps: " + packages.size());
@@ -248,11 +248,11 @@ public class melmevo_OptimizationActivity extends AppCompatActivity {
 
                     } else {
                         if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                        } else if (check > temp1) {
+                        } else if (check > limit) {
                         } else {
-                            Apps apps1 = new Apps();
-                            apps1.setSize(name);
-                            apps.add(apps1);
+                            Apps app = new Apps();
+                            app.setSize(name);
+                            apps.add(app);
                             check = check + 1;
                         }
                     }
