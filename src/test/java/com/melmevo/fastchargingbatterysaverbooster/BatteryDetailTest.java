@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 7: battery detail. */
+/** Battery detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryDetailTest {
 

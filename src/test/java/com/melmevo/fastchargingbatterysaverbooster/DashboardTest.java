@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Jobs 3, 4 and 5: the dashboard's live battery, quick toggles, navigation and exit. */
+/** The dashboard's live battery, quick toggles, navigation and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
@@ -131,7 +131,7 @@ public class DashboardTest {
         }
     }
 
-    /** The dashboard and the result screen (job 11) share these toggles. */
+    /** The dashboard and the result screen share these toggles. */
     @Test
     public void withoutBluetoothOrTheWriteGrantTogglesChangeNothingAndAskForTheGrant() {
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);

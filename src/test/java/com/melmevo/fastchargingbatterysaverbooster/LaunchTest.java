@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 and 2: the launch through the application class and Splash, and the write-settings grant. */
+/** The launch through the application class and Splash, and the write-settings grant. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

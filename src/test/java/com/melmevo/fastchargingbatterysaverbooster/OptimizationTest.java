@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 10: the optimization passes. */
+/** The optimization passes. */
 @RunWith(RobolectricTestRunner.class)
 public class OptimizationTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 12: the charging chooser. */
+/** The charging chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlyTest {
 

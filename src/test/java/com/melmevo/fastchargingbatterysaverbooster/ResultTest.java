@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the result screen. */
+/** The result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
 

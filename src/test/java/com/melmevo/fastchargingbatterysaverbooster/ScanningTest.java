@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.List;
 
-/** Job 13: the app scan. */
+/** The app scan. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanningTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 6: the battery service, driven as Android drives it. */
+/** The battery service, driven as Android drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 

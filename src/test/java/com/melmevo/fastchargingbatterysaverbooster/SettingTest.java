@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 and 9: the settings screen's toggles and choices. */
+/** The settings screen's toggles and choices. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
